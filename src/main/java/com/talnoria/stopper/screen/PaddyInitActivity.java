@@ -492,8 +492,8 @@ public class PaddyInitActivity extends Activity
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								// Rewrites the same value that was read, then starts or stops the
-								// service to match.
+								// Rewrites the same value that was read, starts or stops the
+								// service to match, then closes the screen.
 								if (my_enable) {
 									mEditor = preferences.edit();
 									mEditor.putBoolean("MY_ENABLE", true);
@@ -509,6 +509,7 @@ public class PaddyInitActivity extends Activity
 											PaddyInitActivity.this,
 											MyServiceWindow.class));
 								}
+								finish();
 							}
 						})
 				.setPositiveButton(getString(R.string.paddy_no),
@@ -528,6 +529,9 @@ public class PaddyInitActivity extends Activity
 		// A custom color clears the radio choice: MY_CHOICE_COLOR 0 is not a view id, so check(0)
 		// clears the group and on the next launch setListener passes 0 to the group.
 		my_color_ischoice = color;
+		// Cleared first: unchecking the old radio reports it to the group's listener, which
+		// rewrites MY_COLOR and MY_CHOICE_COLOR with that preset.
+		radio_group_choice_color.check(0);
 		mEditor = preferences.edit();
 		mEditor.putInt("MY_COLOR", color);
 		mEditor.putInt("MY_CHOICE_COLOR",0);
@@ -535,7 +539,6 @@ public class PaddyInitActivity extends Activity
 		Log.e("COLOR_CHOISE", my_color_ischoice + "");
 		Log.e("COLOR_CHOISE _ GET",
 				preferences.getInt("MY_COLOR", -1) + "");
-		radio_group_choice_color.check(0);
 		image_color_ischoice.setBackgroundColor(my_color_ischoice);
 		startService(new Intent(this, MyServiceWindow.class));
 
