@@ -25,11 +25,11 @@ public class BroardCastEnableApp extends BroadcastReceiver {
 					Context.MODE_PRIVATE);
 			mEditor = preference.edit();
 			// Writes the inverse of the current value, so each broadcast toggles; a missing key
-			// reads as false and becomes true.
+			// reads as true, as everywhere else, and becomes false.
 			mEditor.putBoolean("MY_ENABLE", getpreference(preference, context));
 			mEditor.commit();
 			my_enable = preference.getBoolean(
-					"MY_ENABLE", false);
+					"MY_ENABLE", true);
 			// The toggle is static and null until the activity has bound its views, so the
 			// receiver can fire with no screen open.
 			if (PaddyInitActivity.button_onoff != null)
@@ -44,7 +44,7 @@ public class BroardCastEnableApp extends BroadcastReceiver {
 	// Returns the inverse of the stored enable state
 	private boolean getpreference(SharedPreferences preference, Context mContext) {
 		boolean my_enable = preference.getBoolean(
-				"MY_ENABLE", false);
+				"MY_ENABLE", true);
 		if (my_enable == true) {
 			return false;
 		} else {
