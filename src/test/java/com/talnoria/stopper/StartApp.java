@@ -37,17 +37,19 @@ public class StartApp {
 		return shadowOf(splash).getNextStartedActivity();
 	}
 
+	/** Starts the activity that the intent names, as the system would; with none, the launcher. */
+	public static Activity open(Intent intent) throws ClassNotFoundException {
+		if (intent == null)
+			intent = RuntimeEnvironment.getApplication().getPackageManager()
+					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup().get();
+	}
+
 	@Test
 	public void start() throws Exception {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Activity splash = Robolectric.buildActivity(
-				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-				.setup().get();
-		Intent next = runSplash(splash);
-		Activity shown = Robolectric.buildActivity(
-				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-				.setup().get();
+		Activity shown = open(runSplash(open(null)));
 		shadowOf(Looper.getMainLooper()).idle();
 		View screen = shown.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -13,16 +13,12 @@ import com.talnoria.stopper.screen.PaddyInitActivity;
 import com.talnoria.stopper.utils.PaddyApplication;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class StartTest extends AppTest {
 
 	@Test
 	public void launcherSplashOpensSettingsAndFinishes() throws Exception {
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity splash = Robolectric.buildActivity(
-				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-				.setup().get();
+		Activity splash = StartApp.open(null);
 		assertTrue(PaddyApplication.MY_TYPEFACE != null);
 		assertNotSame(Typeface.DEFAULT, PaddyApplication.MY_TYPEFACE);
 
