@@ -38,7 +38,7 @@ public abstract class AppTest {
 
 	protected Application app;
 	protected SharedPreferences prefs;
-	private ServiceController<MyServiceWindow> service;
+	protected ServiceController<MyServiceWindow> service;
 
 	@Before
 	public void freshInstall() throws Exception {

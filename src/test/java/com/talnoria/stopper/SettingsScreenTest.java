@@ -258,6 +258,14 @@ public class SettingsScreenTest extends AppTest {
 	}
 
 	@Test
+	public void stoppingTheServiceRemovesItsOverlay() {
+		app.startService(new Intent(app, MyServiceWindow.class));
+		runStartedServices();
+		service.destroy();
+		assertEquals(0, overlays().size());
+	}
+
+	@Test
 	public void closingTheScreenKeepsEnableAndRestartsService() {
 		open();
 		runStartedServices();

@@ -449,17 +449,23 @@ public class PaddyInitActivity extends Activity
 						progresBrightness = progress;
 						// On API 19 and lower the absolute brightness is written; above that the
 						// auto-brightness adjustment is written instead.
-						if (Build.VERSION.SDK_INT <= 19) {
-							android.provider.Settings.System.putInt(
-									getContentResolver(),
-									android.provider.Settings.System.SCREEN_BRIGHTNESS,
-									progresBrightness);
-						} else {
-							// Map 0..255 onto the auto-brightness adjustment range -1..1
-							temp = (progresBrightness * 2f / 255f) - 1;
-							android.provider.Settings.System.putFloat(
-									getContentResolver(),
-									"screen_auto_brightness_adj", temp);
+						// Without the system-settings write access (taken back by the user on
+						// Android 6+) the write throws; the choice is still saved below.
+						try {
+							if (Build.VERSION.SDK_INT <= 19) {
+								android.provider.Settings.System.putInt(
+										getContentResolver(),
+										android.provider.Settings.System.SCREEN_BRIGHTNESS,
+										progresBrightness);
+							} else {
+								// Map 0..255 onto the auto-brightness adjustment range -1..1
+								temp = (progresBrightness * 2f / 255f) - 1;
+								android.provider.Settings.System.putFloat(
+										getContentResolver(),
+										"screen_auto_brightness_adj", temp);
+							}
+						} catch (SecurityException e) {
+							e.printStackTrace();
 						}
 						mEditor = preferences.edit();
 						mEditor.putInt("MY_BRIGHTNESS", progresBrightness);

@@ -46,6 +46,13 @@ public class PaddySplashActivity extends Activity {
 		setListener();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash early must not open the init screen later.
+		stoptimertask();
+	}
+
 	private void bindView() {
 		progressload = (ProgressBar) findViewById(R.id.progressload);
 		image_logo_splash = (ImageView) findViewById(R.id.image_logo_splash);

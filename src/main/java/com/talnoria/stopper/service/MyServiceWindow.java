@@ -114,5 +114,10 @@ public class MyServiceWindow extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// A stopped service takes its overlay with it.
+		if (view != null) {
+			windowManager.removeView(view);
+			view = null;
+		}
 	}
 }
