@@ -113,7 +113,7 @@ public class PaddyInitActivity extends Activity
 			}
 		});
 		// End full_ad
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 
 		// Init Ad mob
 			adRequest = new AdRequest.Builder()
@@ -134,29 +134,29 @@ public class PaddyInitActivity extends Activity
 		// Defaults to full brightness, 255, when nothing has been saved.
 		progresBrightness = preferences.getInt("MY_BRIGHTNESS", 255);
 		progresOpacity = preferences.getInt("MY_OPACITY", 100);
-		button_onoff = (ToggleButton) findViewById(R.id.toggle_onoff);
+		button_onoff = findViewById(R.id.toggle_onoff);
 		button_onoff.setTypeface(PaddyApplication.MY_TYPEFACE);
-		image_like = (ImageView) findViewById(R.id.image_like);
-		image_share = (ImageView) findViewById(R.id.image_share);
-		image_moreapp = (ImageView) findViewById(R.id.image_moreapp);
-		image_more_color = (ImageView) findViewById(R.id.image_morecolor);
-		image_color_ischoice = (ImageView) findViewById(R.id.image_color_ischoice);
-		radio_group_choice_color = (RadioGroup) findViewById(R.id.radio_group_choice_color);
-		color_blue = (RadioButton) findViewById(R.id.toggle_color_blue);
-		color_brown = (RadioButton) findViewById(R.id.toggle_color_brown);
-		color_yellow = (RadioButton) findViewById(R.id.toggle_color_yellow);
-		color_green = (RadioButton) findViewById(R.id.toggle_color_green);
-		seekbar_brightness = (SeekBar) findViewById(R.id.seekbar_brightness);
-		seekbar_opacity = (SeekBar) findViewById(R.id.seekbar_opacity);
-		checkbox_shownotification = (CheckBox) findViewById(R.id.checkbox_shownotification);
-		text_choice_color = (TextView) findViewById(R.id.text_choice_color);
-		text_opacity = (TextView) findViewById(R.id.text_choice_opacity);
-		text_brightness = (TextView) findViewById(R.id.text_choice_brightness);
-		text_seekbar_brightness = (TextView) findViewById(R.id.text_seekbar_brightness);
-		text_seekbar_opacity = (TextView) findViewById(R.id.text_seekbar_opacity);
-		text_title = (TextView) findViewById(R.id.text_title);
-		text_name_group = (TextView) findViewById(R.id.text_name_group);
-		text_shownotification = (TextView) findViewById(R.id.text_shownotification);
+		image_like = findViewById(R.id.image_like);
+		image_share = findViewById(R.id.image_share);
+		image_moreapp = findViewById(R.id.image_moreapp);
+		image_more_color = findViewById(R.id.image_morecolor);
+		image_color_ischoice = findViewById(R.id.image_color_ischoice);
+		radio_group_choice_color = findViewById(R.id.radio_group_choice_color);
+		color_blue = findViewById(R.id.toggle_color_blue);
+		color_brown = findViewById(R.id.toggle_color_brown);
+		color_yellow = findViewById(R.id.toggle_color_yellow);
+		color_green = findViewById(R.id.toggle_color_green);
+		seekbar_brightness = findViewById(R.id.seekbar_brightness);
+		seekbar_opacity = findViewById(R.id.seekbar_opacity);
+		checkbox_shownotification = findViewById(R.id.checkbox_shownotification);
+		text_choice_color = findViewById(R.id.text_choice_color);
+		text_opacity = findViewById(R.id.text_choice_opacity);
+		text_brightness = findViewById(R.id.text_choice_brightness);
+		text_seekbar_brightness = findViewById(R.id.text_seekbar_brightness);
+		text_seekbar_opacity = findViewById(R.id.text_seekbar_opacity);
+		text_title = findViewById(R.id.text_title);
+		text_name_group = findViewById(R.id.text_name_group);
+		text_shownotification = findViewById(R.id.text_shownotification);
 		text_choice_color.setTypeface(PaddyApplication.MY_TYPEFACE);
 		text_opacity.setTypeface(PaddyApplication.MY_TYPEFACE);
 		text_brightness.setTypeface(PaddyApplication.MY_TYPEFACE);

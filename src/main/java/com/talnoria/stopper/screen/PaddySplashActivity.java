@@ -54,11 +54,11 @@ public class PaddySplashActivity extends Activity {
 	}
 
 	private void bindView() {
-		progressload = (ProgressBar) findViewById(R.id.progressload);
-		image_logo_splash = (ImageView) findViewById(R.id.image_logo_splash);
+		progressload = findViewById(R.id.progressload);
+		image_logo_splash = findViewById(R.id.image_logo_splash);
 
-		text_name_app = (ShimmerTextView) findViewById(R.id.text_name_app);
-		text_name_group = (ShimmerTextView) findViewById(R.id.text_name_group);
+		text_name_app = findViewById(R.id.text_name_app);
+		text_name_group = findViewById(R.id.text_name_group);
 
 		text_name_app.setTypeface(PaddyApplication.MY_TYPEFACE);
 		text_name_group.setTypeface(PaddyApplication.MY_TYPEFACE);
