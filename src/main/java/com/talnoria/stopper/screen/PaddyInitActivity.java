@@ -443,7 +443,6 @@ public class PaddyInitActivity extends Activity
 					@Override
 					public void onProgressChanged(SeekBar seekBar,
 							int progress, boolean fromUser) {
-						float temp = 0;
 						text_seekbar_brightness.setText(progress * 100 / 255
 								+ "%");
 						progresBrightness = progress;
@@ -459,10 +458,10 @@ public class PaddyInitActivity extends Activity
 										progresBrightness);
 							} else {
 								// Map 0..255 onto the auto-brightness adjustment range -1..1
-								temp = (progresBrightness * 2f / 255f) - 1;
 								android.provider.Settings.System.putFloat(
 										getContentResolver(),
-										"screen_auto_brightness_adj", temp);
+										"screen_auto_brightness_adj",
+										(progresBrightness * 2f / 255f) - 1);
 							}
 						} catch (SecurityException e) {
 							e.printStackTrace();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -101,10 +100,9 @@ public class PaddySplashActivity extends Activity {
 														R.anim.zoom_in));
 								image_logo_splash.setVisibility(View.VISIBLE);
 
-								Animation bottom_down = AnimationUtils
+								progressload.startAnimation(AnimationUtils
 										.loadAnimation(PaddySplashActivity.this,
-												R.anim.bottom_down);
-								progressload.startAnimation(bottom_down);
+												R.anim.bottom_down));
 							}
 							if (timelapsed == 10) {
 								text_name_app.startAnimation(AnimationUtils
