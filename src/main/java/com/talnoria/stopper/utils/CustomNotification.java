@@ -74,9 +74,9 @@ public class CustomNotification {
 		remoteViews.setImageViewResource(R.id.image_eyessave,
 				getResourceDrawable());
 		remoteViews.setTextViewText(R.id.text_title_eyes,
-				"" + getTitleNotificationBar());
+				getTitleNotificationBar());
 		remoteViews.setTextViewText(R.id.text_content_eyes,
-				"" + getContentNotificationBar());
+				getContentNotificationBar());
 
 		remoteViews.setOnClickPendingIntent(R.id.image_setting, mContentIntent);
 
@@ -108,14 +108,12 @@ public class CustomNotification {
 
 	private static String getTitleNotificationBar() {
 		// Titles state the current mode while content offers the opposite action.
-		return my_enable ? ""
-				+ mContext.getString(R.string.paddy_protect_eye_enable) : ""
-				+ mContext.getString(R.string.paddy_protect_eye_disable);
+		return my_enable ? mContext.getString(R.string.paddy_protect_eye_enable)
+				: mContext.getString(R.string.paddy_protect_eye_disable);
 	}
 
 	private static String getContentNotificationBar() {
-		return my_enable ? ""
-				+ mContext.getString(R.string.paddy_disable_protect) : ""
-				+ mContext.getString(R.string.paddy_enable_protect);
+		return my_enable ? mContext.getString(R.string.paddy_disable_protect)
+				: mContext.getString(R.string.paddy_enable_protect);
 	}
 }
