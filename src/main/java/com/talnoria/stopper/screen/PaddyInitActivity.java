@@ -451,7 +451,7 @@ public class PaddyInitActivity extends Activity
 						// Without the system-settings write access (taken back by the user on
 						// Android 6+) the write throws; the choice is still saved below.
 						try {
-							if (Build.VERSION.SDK_INT <= 19) {
+							if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 								android.provider.Settings.System.putInt(
 										getContentResolver(),
 										android.provider.Settings.System.SCREEN_BRIGHTNESS,

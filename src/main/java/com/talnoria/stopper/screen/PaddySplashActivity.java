@@ -1,5 +1,6 @@
 package com.talnoria.stopper.screen;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -68,8 +69,8 @@ public class PaddySplashActivity extends Activity {
 		} else {
 			myshimmer = new Shimmer();
 			myshimmer.setDuration(1000);
-			// A repeat count of -1 keeps the shimmer looping until cancelled.
-			myshimmer.setRepeatCount(-1);
+			// An infinite repeat count keeps the shimmer looping until cancelled.
+			myshimmer.setRepeatCount(ValueAnimator.INFINITE);
 			myshimmer.start(text_name_app);
 			myshimmer.start(text_name_group);
 		}
