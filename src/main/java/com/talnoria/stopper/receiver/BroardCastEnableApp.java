@@ -26,7 +26,7 @@ public class BroardCastEnableApp extends BroadcastReceiver {
 			mEditor = preference.edit();
 			// Writes the inverse of the current value, so each broadcast toggles; a missing key
 			// reads as true, as everywhere else, and becomes false.
-			mEditor.putBoolean("MY_ENABLE", getpreference(preference, context));
+			mEditor.putBoolean("MY_ENABLE", getInverseEnable(preference, context));
 			mEditor.commit();
 			my_enable = preference.getBoolean(
 					"MY_ENABLE", true);
@@ -42,7 +42,7 @@ public class BroardCastEnableApp extends BroadcastReceiver {
 	}
 
 	// Returns the inverse of the stored enable state
-	private boolean getpreference(SharedPreferences preference, Context mContext) {
+	private boolean getInverseEnable(SharedPreferences preference, Context mContext) {
 		boolean my_enable = preference.getBoolean(
 				"MY_ENABLE", true);
 		if (my_enable == true) {
