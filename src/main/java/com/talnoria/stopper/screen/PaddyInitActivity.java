@@ -177,8 +177,8 @@ public class PaddyInitActivity extends Activity
 					getContentResolver(),
 					android.provider.Settings.System.SCREEN_BRIGHTNESS);
 			seekbar_brightness.setProgress(progresBrightness);
-			// Float division here, so 128 shows as "50.196075%" until line 440 replaces it with an
-			// integer percentage.
+			// Float division here, so 128 shows as "50.196075%" until the label is set again below
+			// with an integer percentage.
 			text_seekbar_brightness.setText(curBrightnessValue * 100 / 255
 					+ "%");
 		} catch (Settings.SettingNotFoundException e) {
